@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.MediaStore;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -347,15 +345,8 @@ public class CallerActivity extends Activity {
 				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE: {
-					WindowManager windowManager = getWindowManager();
-					Display display = windowManager.getDefaultDisplay();
-					Point size = new Point();
-					display.getSize(size);
-					int width = size.x;
-					// Offsets are relative to the button's own position. On a 1080 px wide display
-					// it moves from 1080 to 930, which is 150 px back toward the left.
-					TranslateAnimation anim = new TranslateAnimation(width,
-							width - 150, 0, 0);
+					// Offsets are relative to the button's own position: it slides 150 px left.
+					TranslateAnimation anim = new TranslateAnimation(0, -150, 0, 0);
 					anim.setDuration(300);
 					LinearLayout lnrAnimLeft = (LinearLayout) findViewById(R.id.lnr_anim_left);
 					lnrAnimLeft.setVisibility(View.GONE);
