@@ -26,6 +26,7 @@ public class AnswerScreenActivity extends Activity{
 	private LinearLayout btnEndCall;
 	private TextView txtCounter, txtName, txtNumber;
 	private ImageView contactPic;
+	private Thread t;
 
 	protected void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
@@ -41,7 +42,7 @@ public class AnswerScreenActivity extends Activity{
 		 // Start time is taken once, and each tick works from the wall clock, so a late tick
 		 // cannot make the counter drift.
 		 long curTime = System.currentTimeMillis();
-	     Thread t = new Thread() {
+	     t = new Thread() {
 	    	    @Override
 	    	    public void run() {
 	    	        try {
@@ -79,7 +80,8 @@ public class AnswerScreenActivity extends Activity{
 			int titleId = getResources().getIdentifier(
 					"action_bar_title", "id", "android");
 			TextView abTitle = (TextView) findViewById(titleId);
-			abTitle.setTextColor(Color.parseColor("#ffff5f29"));
+			if (abTitle != null)
+				abTitle.setTextColor(Color.parseColor("#ffff5f29"));
 		}
 		// end of set action bar title programatically
 
@@ -120,6 +122,15 @@ public class AnswerScreenActivity extends Activity{
 				finish();				
 			}
 		});
+	}
+	
+	/**
+	 * Stops the counter thread.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.interrupt();
 	}
 	
 	/**

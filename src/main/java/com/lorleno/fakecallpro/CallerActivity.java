@@ -94,24 +94,27 @@ public class CallerActivity extends Activity {
 	}
 	
 	/**
-	 * Teardown cancels the scheduled call, stops the ringing and exits.
+	 * Teardown releases the screen on/off receiver, cancels the scheduled call, stops and releases
+	 * the ringing player and exits.
 	 */
 	protected void onDestroy() {
 	  super.onDestroy();
+	  unregisterReceiver(mybroadcast);
 	  caller.cancelAlarm(getApplicationContext());
 	  if (player != null) {
 		  player.stop();
+		  player.release();
 	  }
 	  ExitActivity.exitApplication(getApplicationContext());
 	  finish();
 	 }
 	
 	/**
-	 * Back runs the same teardown as destroy, in place of the default finish.
+	 * Back finishes the screen, and onDestroy then runs the teardown once.
 	 */
 	@Override
 	  public void onBackPressed() {
-		  onDestroy();
+		  finish();
 	  }
 
 	public void initControls() {

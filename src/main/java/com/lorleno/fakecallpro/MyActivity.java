@@ -95,10 +95,11 @@ public class MyActivity extends Activity {
 		{
 			actionBar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));						
 			// The title view has no public id, so it is looked up by the framework's resource
-			// name.
+			// name; some platform versions have no such view.
 			int actionBarTitle = getResources().getIdentifier("action_bar_title", "id", "android");
 			TextView abTitle = (TextView) findViewById(actionBarTitle);  
-			abTitle.setTextColor(Color.parseColor("#ffff5f29"));		
+			if (abTitle != null)
+				abTitle.setTextColor(Color.parseColor("#ffff5f29"));		
 		}		
 		btnContact = (Button) findViewById(R.id.btn_select_contact);
 		btnStart = (Button) findViewById(R.id.btn_start);
@@ -275,6 +276,7 @@ public class MyActivity extends Activity {
 					}
 					phones.close();
 				}
+				c.close();
 			}
 		// A picked contact falls through to here harmlessly.
 		default:

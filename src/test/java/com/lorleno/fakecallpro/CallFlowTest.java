@@ -2,6 +2,8 @@ package com.lorleno.fakecallpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -100,6 +103,19 @@ public class CallFlowTest {
 		CallerActivity activity = callScreen();
 		assertEquals(app.getString(R.string.incoming_call), text(activity, R.id.txt_call_name));
 		assertEquals("java.io.IOException: no ringtone", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void turningTheCallScreensKeepsTheCall() {
+		ShadowChoreographer.setPaused(true);
+		ActivityController<CallerActivity> call = Robolectric.buildActivity(CallerActivity.class).setup();
+		ActivityController<AnswerScreenActivity> answer = Robolectric.buildActivity(AnswerScreenActivity.class).setup();
+		AnswerScreenActivity timing = answer.get();
+		RuntimeEnvironment.setQualifiers("+land");
+		call.configurationChange();
+		answer.configurationChange();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertSame(timing, answer.get());
 	}
 
 	@Test

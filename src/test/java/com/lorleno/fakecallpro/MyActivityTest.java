@@ -1,6 +1,7 @@
 package com.lorleno.fakecallpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,26 @@ public class MyActivityTest {
 		TimePicker picker = activity.findViewById(R.id.timePicker);
 		int shown = picker.getCurrentHour() * 60 + picker.getCurrentMinute();
 		assertTrue(shown == expected || shown == expected + 1);
+	}
+
+	/** A platform whose action bar is a toolbar has no view with the looked-up title id. */
+	@Test
+	public void screensOpenWhenActionBarHasNoTitleView() {
+		ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class);
+		main.get().setTheme(android.R.style.Theme_Material_Light);
+		assertNotNull(main.setup().get().findViewById(R.id.btn_start));
+		ActivityController<AnswerScreenActivity> answer = Robolectric.buildActivity(AnswerScreenActivity.class);
+		answer.get().setTheme(android.R.style.Theme_Material_Light);
+		assertNotNull(answer.setup().get().findViewById(R.id.btn_endcall));
+	}
+
+	@Test
+	public void turningTheMainScreenKeepsThePickedContact() {
+		ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
+		config.setContactName("Ada");
+		RuntimeEnvironment.setQualifiers("+land");
+		main.configurationChange();
+		assertEquals("Ada", config.getContactName());
 	}
 
 	@Test
