@@ -35,8 +35,9 @@ public class CallScheduleActivity extends WakefulBroadcastReceiver {
 
         // The difference is in milliseconds from now. For example, 30000 fires 30 s later and
         // wakes the device.
-        alarmMgr.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+difference,alarmIntent);
-        new AppConfig(context).updateValue("callTime", System.currentTimeMillis() + difference);
+        long callTime = System.currentTimeMillis()+difference;
+        alarmMgr.setExact(AlarmManager.RTC_WAKEUP,callTime,alarmIntent);
+        new AppConfig(context).updateValue("callTime", callTime);
 
 
         // Enable {@code BootReceiver} to automatically restart the alarm when the
