@@ -45,10 +45,10 @@ public class CallerActivity extends Activity {
 	 * Stops the ringing when the screen turns off, so the power key silences it as on a real call.
 	 * SCREEN_ON is also delivered here but ignored.
 	 */
-	BroadcastReceiver mybroadcast = new BroadcastReceiver() {
+	BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				if (player != null) {
 					player.stop();
 				}
@@ -67,9 +67,9 @@ public class CallerActivity extends Activity {
 		setContentView(R.layout.call_screen);
 		 // Screen on and off broadcasts are only delivered to receivers registered at runtime, not
 		 // in the manifest.
-		 this.registerReceiver(mybroadcast, new
+		 this.registerReceiver(screenOffReceiver, new
 		 IntentFilter(Intent.ACTION_SCREEN_ON));
-		 this.registerReceiver(mybroadcast, new
+		 this.registerReceiver(screenOffReceiver, new
 		 IntentFilter(Intent.ACTION_SCREEN_OFF));
 		initControls();
 		initEvents();
@@ -79,8 +79,8 @@ public class CallerActivity extends Activity {
 		// opened.
 		if(pm.isScreenOn())
 		{
-			KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			if( !myKM.isKeyguardLocked()) 
+			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+			if( !keyguardManager.isKeyguardLocked()) 
 				//it is not locked
 				canStop = true;
 			
@@ -99,7 +99,7 @@ public class CallerActivity extends Activity {
 	 */
 	protected void onDestroy() {
 	  super.onDestroy();
-	  unregisterReceiver(mybroadcast);
+	  unregisterReceiver(screenOffReceiver);
 	  caller.cancelAlarm(getApplicationContext());
 	  if (player != null) {
 		  player.stop();
@@ -300,8 +300,8 @@ public class CallerActivity extends Activity {
 					// end position.
 					TranslateAnimation anim = new TranslateAnimation(0, 150, 0, 0);
 					anim.setDuration(400);
-					LinearLayout lnrAnimLeft = (LinearLayout) findViewById(R.id.linear_snim_right);
-					lnrAnimLeft.setVisibility(View.GONE);
+					LinearLayout lnrAnimRight = (LinearLayout) findViewById(R.id.linear_snim_right);
+					lnrAnimRight.setVisibility(View.GONE);
 					
 					anim.setFillAfter(true);
 					btnAccept.startAnimation(anim);
