@@ -58,7 +58,7 @@ public class CallerActivity extends Activity {
 	/**
 	 * A new instance whose alarmMgr is null, so cancelAlarm on it only disables BootReceiver.
 	 */
-	CallScheduleActivity caller = new CallScheduleActivity();
+	CallScheduleActivity callScheduler = new CallScheduleActivity();
 	private Boolean canStop = false;
 	
 	@Override
@@ -100,7 +100,7 @@ public class CallerActivity extends Activity {
 	protected void onDestroy() {
 	  super.onDestroy();
 	  unregisterReceiver(screenOffReceiver);
-	  caller.cancelAlarm(getApplicationContext());
+	  callScheduler.cancelAlarm(getApplicationContext());
 	  if (player != null) {
 		  player.stop();
 		  player.release();
@@ -316,7 +316,7 @@ public class CallerActivity extends Activity {
 						public void onAnimationEnd(Animation animation) {
 							// Cancel the alarm and stop the ringing before switching to the answer
 							// screen.
-							caller.cancelAlarm(getApplicationContext());
+							callScheduler.cancelAlarm(getApplicationContext());
 							if (player != null) {
 								player.stop();
 							}
@@ -366,7 +366,7 @@ public class CallerActivity extends Activity {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							caller.cancelAlarm(getApplicationContext());
+							callScheduler.cancelAlarm(getApplicationContext());
 							if (player != null) {
 								player.stop();
 								

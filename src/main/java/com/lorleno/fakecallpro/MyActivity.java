@@ -30,7 +30,7 @@ public class MyActivity extends Activity {
 	private TextView txtName;
 	private TextView txtNumber;
 	private ImageButton btnSettings;
-	CallScheduleActivity caller = new CallScheduleActivity();	  
+	CallScheduleActivity callScheduler = new CallScheduleActivity();	  
 	private AppConfig appConfig;
 	
 	@Override
@@ -214,7 +214,7 @@ public class MyActivity extends Activity {
 						}						
 						String message = getResources().getString(R.string.scheduled_on) + " " + String.format("%02d", hour) + ":" + String.format("%02d", minute) + " " + zone_1;
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();	
-						caller.scheduleCall(getApplicationContext(),elapsed_time);
+						callScheduler.scheduleCall(getApplicationContext(),elapsed_time);
 					}
 				}					
 			}
