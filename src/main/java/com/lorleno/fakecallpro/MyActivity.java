@@ -147,16 +147,10 @@ public class MyActivity extends Activity {
 				}
 				else
 				{
-					//Creating New Locale based on selected LanguageCode
-					Locale locale = new Locale(appConfig.getLanguageCode());
-								
-					int hour = 0;
-					int minute = 0;
 					String zone_1 = "am";
-					String zone_2 = "am";
 		         
-					hour = timePicker.getCurrentHour();
-					minute = timePicker.getCurrentMinute();
+					int hour = timePicker.getCurrentHour();
+					int minute = timePicker.getCurrentMinute();
 					
 					// Convert the picker's 24-hour value to 12-hour form
 					if (hour >= 12) zone_1 = "pm";
@@ -172,9 +166,9 @@ public class MyActivity extends Activity {
 					Calendar calendar1 = Calendar.getInstance();
 					calendar1.setTimeInMillis(System.currentTimeMillis());
 		        
-					// AM_PM is 1 after noon, and HOUR runs 0 to 11, so 15:40:12 becomes "3:40:12
+					// AM_PM is PM after noon, and HOUR runs 0 to 11, so 15:40:12 becomes "3:40:12
 					// pm" and matches the input format.
-					zone_2 = (calendar1.get(Calendar.AM_PM) == 1) ? "pm" : "am"; 
+					String zone_2 = (calendar1.get(Calendar.AM_PM) == Calendar.PM) ? "pm" : "am"; 
 					String str_time_current = calendar1.get(Calendar.HOUR) + ":" +
 			        						  calendar1.get(Calendar.MINUTE) + ":" +
 			        						  calendar1.get(Calendar.SECOND) + " " +
@@ -225,7 +219,7 @@ public class MyActivity extends Activity {
 	@Override
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
-		Boolean numberAvailable = false;
+		boolean numberAvailable = false;
 		switch (reqCode) {
 		case PICK_CONTACT:
 			if (resultCode == Activity.RESULT_OK) {
@@ -236,7 +230,7 @@ public class MyActivity extends Activity {
 					String name = c
 							.getString(c
 									.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-					Long id = c
+					long id = c
 							.getLong(c
 									.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 					Cursor phones = getContentResolver()
