@@ -147,32 +147,32 @@ public class MyActivity extends Activity {
 				}
 				else
 				{
-					String zone_1 = "am";
+					String amPm = "am";
 		         
 					int hour = timePicker.getCurrentHour();
 					int minute = timePicker.getCurrentMinute();
 					
 					// Convert the picker's 24-hour value to 12-hour form
-					if (hour >= 12) zone_1 = "pm";
+					if (hour >= 12) amPm = "pm";
 					if (hour >= 13) {
 						hour -= 12;
-						zone_1 = "pm";
+						amPm = "pm";
 					}
 		        
 					// The minute is not zero-padded, so 14:05 becomes "2:5:00 pm", which the
 					// parser still accepts. Hour 0 stays "0:… am", which is midnight.
-					String str_time_input = hour + ":" + minute + ":" +"00" + " " + zone_1 ;
+					String str_time_input = hour + ":" + minute + ":" +"00" + " " + amPm ;
 		        
 					Calendar calendar1 = Calendar.getInstance();
 					calendar1.setTimeInMillis(System.currentTimeMillis());
 		        
 					// AM_PM is PM after noon, and HOUR runs 0 to 11, so 15:40:12 becomes "3:40:12
 					// pm" and matches the input format.
-					String zone_2 = (calendar1.get(Calendar.AM_PM) == Calendar.PM) ? "pm" : "am"; 
+					String currentAmPm = (calendar1.get(Calendar.AM_PM) == Calendar.PM) ? "pm" : "am"; 
 					String str_time_current = calendar1.get(Calendar.HOUR) + ":" +
 			        						  calendar1.get(Calendar.MINUTE) + ":" +
 			        						  calendar1.get(Calendar.SECOND) + " " +
-			        						  zone_2;          
+			        						  currentAmPm;          
 					
 					// English locale, so the literal "am" and "pm" parse whatever language the app
 					// uses.
@@ -196,17 +196,17 @@ public class MyActivity extends Activity {
 					}
 					else
 					{  	
-						// The comparison is done, so zone_1 is only needed for display from here
+						// The comparison is done, so amPm is only needed for display from here
 						// and can take the localized text.
-						if(zone_1.equals("am"))
+						if(amPm.equals("am"))
 						{
-							zone_1 = getResources().getString(R.string.time_am);
+							amPm = getResources().getString(R.string.time_am);
 						}
 						else
 						{
-							zone_1 = getResources().getString(R.string.time_pm);
+							amPm = getResources().getString(R.string.time_pm);
 						}						
-						String message = getResources().getString(R.string.scheduled_on) + " " + String.format("%02d", hour) + ":" + String.format("%02d", minute) + " " + zone_1;
+						String message = getResources().getString(R.string.scheduled_on) + " " + String.format("%02d", hour) + ":" + String.format("%02d", minute) + " " + amPm;
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();	
 						callScheduler.scheduleCall(getApplicationContext(),elapsed_time);
 					}
