@@ -26,7 +26,7 @@ public class AnswerScreenActivity extends Activity{
 	private LinearLayout btnEndCall;
 	private TextView txtCounter, txtName, txtNumber;
 	private ImageView contactPic;
-	private Thread t;
+	private Thread counterThread;
 
 	protected void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class AnswerScreenActivity extends Activity{
 		 // Start time is taken once, and each tick works from the wall clock, so a late tick
 		 // cannot make the counter drift.
 		 long curTime = System.currentTimeMillis();
-	     t = new Thread() {
+	     counterThread = new Thread() {
 	    	    @Override
 	    	    public void run() {
 	    	        try {
@@ -65,13 +65,11 @@ public class AnswerScreenActivity extends Activity{
 	    	        }
 	    	    }
 	    	};
-	    	t.start();
+	    	counterThread.start();
 	    initEvents();
 	}
 	
 	public void initControls(){
-		appConfig = new AppConfig(getApplicationContext());
-		
 		// for set action bar title programatically
 		ActionBar ab = getActionBar();
 		if (ab != null) {
@@ -130,7 +128,7 @@ public class AnswerScreenActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		t.interrupt();
+		counterThread.interrupt();
 	}
 	
 	/**
