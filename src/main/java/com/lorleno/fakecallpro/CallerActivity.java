@@ -59,7 +59,7 @@ public class CallerActivity extends Activity {
 	 * A new instance whose alarmMgr is null, so cancelAlarm on it only disables BootReceiver.
 	 */
 	CallScheduleActivity callScheduler = new CallScheduleActivity();
-	private Boolean canStop = false;
+	private boolean canStop = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
